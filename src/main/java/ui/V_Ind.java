@@ -1693,6 +1693,7 @@ public class V_Ind extends Activity {
 		ttiempohabla.setText("00:03");
 		iniciaTimer(0, 4);
 		
+		activa = (part.habla == 0) ? 1 : 0;
 		if (part.habla == 0) {
 			baccionCarta.setVisibility(View.VISIBLE);
 			baccionPlanto.setVisibility(View.VISIBLE);
@@ -3575,6 +3576,7 @@ public class V_Ind extends Activity {
     	treglas.setTypeface(mifuente1);
     	treglas.setPadding(myWidth/30, myHeight/50, myWidth/30, myHeight/50);
     	
+    	NivelSingle.getInstance(V_Ind.this).iniciaNiveles();
     	niv = NivelSingle.getInstance(V_Ind.this).niveles.get(NIVEL_ACTUAL-1);
     	
     	int num_manos = niv.num_manos;

@@ -77,7 +77,7 @@ public class Util {
 			int len = a.length;
 			StringBuilder sb = new StringBuilder(len << 1);
 			for (int i = 0; i < a.length; i++) {
-				sb.append(Integer.toHexString(a[i] & 0xFF));
+				sb.append(String.format("%02x", a[i] & 0xFF));
 			}
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
