@@ -23,8 +23,6 @@ import util.Avatares;
  * avatar, name and points.
  */
 public class JugsItemAdapter extends ArrayAdapter<DTOjug> {
-	private ArrayList<DTOjug> jugs;
-	private Context context;
 	private int resource;
 	private int myHeight;
 	private int myWidth;
@@ -32,8 +30,6 @@ public class JugsItemAdapter extends ArrayAdapter<DTOjug> {
 	public JugsItemAdapter(Context context, int resource, ArrayList<DTOjug> jugs,
 			int height, int width) {
 		super(context, resource, jugs);
-		this.jugs = jugs;
-		this.context = context;
 		this.resource = resource;
 		this.myHeight = height;
 		this.myWidth = width;
@@ -43,35 +39,29 @@ public class JugsItemAdapter extends ArrayAdapter<DTOjug> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		if (v == null) {
-			LayoutInflater vi = (LayoutInflater) context
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(resource, null);
+			v = LayoutInflater.from(getContext()).inflate(resource, null);
 		}
-		Typeface tf = Typeface.createFromAsset(context.getAssets(),
+		Typeface tf = Typeface.createFromAsset(getContext().getAssets(),
 				"fonts/BRLNSDB.TTF");
-		DTOjug jug = jugs.get(position);
+		DTOjug jug = getItem(position);
 
 		TextView posicion = (TextView) v.findViewById(R.id.lposicion);
 		ImageView avatar = (ImageView) v.findViewById(R.id.iavatar);
-		TextView nombre = (TextView) v.findViewById(R.id.lnombre);
-		TextView puntos = (TextView) v.findViewById(R.id.lpuntuacion);
-
-		if (posicion != null) {
-			posicion.setText((position + 1) + " ");
-			coloca(posicion, 0, tf);
-		}
-
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				myWidth / 8, myWidth / 8);
 		if (posicion != null) {
+			posicion.setText((position + 1) + " ");
+			coloca(posicion, 0, tf);
 			layoutParams.addRule(RelativeLayout.RIGHT_OF, posicion.getId());
 		}
 		avatar.setLayoutParams(layoutParams);
 		avatar.setImageResource(Avatares.getAvatar(jug.ima));
 
+		TextView nombre = (TextView) v.findViewById(R.id.lnombre);
 		nombre.setText(" " + jug.nombre);
 		coloca(nombre, avatar.getId(), tf);
 
+		TextView puntos = (TextView) v.findViewById(R.id.lpuntuacion);
 		puntos.setText(" " + jug.puntos);
 		coloca(puntos, nombre.getId(), tf);
 		return v;

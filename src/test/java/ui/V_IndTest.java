@@ -157,7 +157,7 @@ public class V_IndTest {
 	}
 
 	@Test
-	public void finDeRondaGanaElPrimeroDesdeLaBanca() throws Exception {
+	public void turnosDeLaMaquinaYGanaElPrimeroDesdeLaBanca() throws Exception {
 		abre();
 		esperaTurno();
 		// Dealer 2; seat 3 has played before seat 0. Seat 1 draws and busts; the dealer stands on 7.
@@ -165,9 +165,17 @@ public class V_IndTest {
 		reparte(carts, new String[] { "7o", "10o" }, new String[] { "7b", "7c" }, new String[] { "7e" },
 				new String[] { "5b", "2b", "11b" });
 		toca(v(R.id.baccionPlanto));
-		pasa(V_Ind.TIEMPO * 3 + V_Ind.TIEMPO / 2 + 1000);
-
+		assertEquals(1, part.habla);
+		pasa(V_Ind.TIEMPO);
+		assertEquals(View.VISIBLE, v(R.id.tjug1).getVisibility());
+		assertEquals("Carta!", texto(R.id.tjug1));
+		pasa(V_Ind.TIEMPO / 2);
 		assertEquals(Color.RED, color(v(R.id.final00)));
+		assertEquals(2, part.habla);
+		pasa(V_Ind.TIEMPO);
+		assertEquals("Planto!", texto(R.id.tjug2));
+		assertEquals(View.VISIBLE, v(R.id.tjug2).getVisibility());
+		pasa(1000);
 		assertEquals(Color.GREEN, color(v(R.id.carta3)));
 		pasa(V_Ind.TIEMPO);
 		assertArrayEquals(new int[] { -1, -5, -1, 20 }, part.puntos);
