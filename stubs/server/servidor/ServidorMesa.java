@@ -105,7 +105,7 @@ public class ServidorMesa {
 			return r;
 		}
 		if (servicio.equals("decision_jug") && habla == s) {
-			if ("0".equals(p.get("decision"))) {
+			if ("1".equals(p.get("decision"))) {
 				carts.reparteCarta(s);
 				if (carts.valorMano(s) > 7.5f) {
 					revela(s);

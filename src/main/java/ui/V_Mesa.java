@@ -2320,7 +2320,7 @@ public class V_Mesa extends Activity {
 		        	baccionCarta.setBackgroundResource(R.drawable.boton_verde_rect_press);        	
 		        }else if (ev.getAction() == MotionEvent.ACTION_UP){
 		        	baccionCarta.setBackgroundResource(R.drawable.boton_verde_rect);        	
-		        	accionDecision(0);
+		        	accionDecision(1);
 		        	sonidoCarta();
 		        }//else if   
 		        return false;
@@ -2334,7 +2334,7 @@ public class V_Mesa extends Activity {
 		        	baccionPlanto.setBackgroundResource(R.drawable.boton_rojo_rect_press);        	
 		        }else if (ev.getAction() == MotionEvent.ACTION_UP){
 		        	baccionPlanto.setBackgroundResource(R.drawable.boton_rojo_rect); 
-		        	accionDecision(1);
+		        	accionDecision(0);
 		        	sonidoPlanto();
 		        }//else if   
 		        return false;
