@@ -484,7 +484,7 @@ public class Cartas {
         }
         // mano entries carry the prefix, so substring(6) compares them with the bare card. The
         // matching slot becomes " " rather than "-".
-        if(jug==0) for(int i=0;i<3;i++) if(!mano[i].equals(" ") && mano[i].substring(6).equals(carta)) mano[i]=" ";
+        if(jug==0) for(int i=0;i<3;i++) if(!mano[i].equals(" ") && !mano[i].equals("-") && mano[i].substring(6).equals(carta)) mano[i]=" ";
     }
     
     public void actualizaJuegoQuitaBaza(ArrayList<String> baza){
@@ -495,7 +495,7 @@ public class Cartas {
             nJuego[i]=" ";
         }
         int nSize=0;
-        for(int i=0;i<12;i++){
+        for(int i=0;i<juego.length;i++){
             if(!juego[i].equals(" ")){
                 if(!estaEnBaza(juego[i], baza)){
                     nJuego[nSize]=juego[i];
@@ -540,7 +540,7 @@ public class Cartas {
     
     public int numeroBazasInd(int jugador){
         int nCartas=0;
-        for(int i=0;i<40;i++){
+        for(int i=0;i<ibazas.get(jugador).size();i++){
             if(!ibazas.get(jugador).get(i).equals("-")){
                 nCartas++;
             }

@@ -57,6 +57,8 @@ public class PeticionPullMesa extends AsyncTask<String, String, String> {
 			e.printStackTrace();
 			error = true;
 			return "";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -941,13 +941,13 @@ public class V_Ind extends Activity {
 		mazos[0].setImageResource(R.drawable.mazo_0);
 		
 		mazos[1].setImageResource(R.drawable.mazo_0);
-		giraCarta(mazos[1], 0, "mazo_0");
+		giraCarta(mazos[1], 2, "mazo_0");
 		
 		mazos[2].setImageResource(R.drawable.mazo_0);
 		giraCarta(mazos[2], 1, "mazo_0");
 		
 		mazos[3].setImageResource(R.drawable.mazo_0);
-		giraCarta(mazos[3], 2, "mazo_0");
+		giraCarta(mazos[3], 0, "mazo_0");
 		
 		// The winner is the highest hand at or below 7.5. If every seat is above 7.5, nothing is
 		// highlighted.
@@ -1017,7 +1017,7 @@ public class V_Ind extends Activity {
 		
 		new Handler().postDelayed(new Runnable(){
 			public void run(){			
-				terminaPartida();
+				if (!isFinishing()) terminaPartida();
 	      	}
 	 	}, ms);
 	}
@@ -1704,8 +1704,8 @@ public class V_Ind extends Activity {
 			
 			new Handler().postDelayed(new Runnable(){
 				public void run(){
-					// A habla of -1 drops the pending computer turn.
-					if(part.habla != -1) {
+					// A habla of -1, or a closing screen, drops the pending computer turn.
+					if(part.habla != -1 && !isFinishing()) {
 						siguienteHabla();
 					}
 				}
@@ -2915,6 +2915,7 @@ public class V_Ind extends Activity {
 				}
 				else if(event.getAction()==MotionEvent.ACTION_UP) {					
 					bsesion.setBackgroundResource(R.drawable.boton_rojo_rect);
+					dialog.cancel();
 					
 					if (pref.getInt("aventura", 0) == 1) {
 						cargaVentanaRendirse();

@@ -492,7 +492,7 @@ public class V_Mesa extends Activity {
 	//uniforme para todas las posibles respuestas del servidor
 	public void respuestaPull(String result,boolean error,int tipo){	
 		if (!error){			
-			if (result!=null && !"".equals(result)){
+			if (result!=null && JSONValue.parse(result) instanceof JSONObject){
 				ERROR_COUNT=0;
 				JSONObject resObj = (JSONObject) JSONValue.parse(result);				
 				if (resObj.get("exito").toString().equals("true")){//respuesta okey
@@ -549,7 +549,7 @@ public class V_Mesa extends Activity {
 					PROX_PETICION=-1;		
 				}//else
 				pull();
-			}else{//no conexion o respuesta vacia
+			}else{//no conexion o respuesta vacia o no JSON
 				//	igual que respuesta false
 				if (util_2.isOnline() == true){		    	    				
 					ERROR_COUNT++;

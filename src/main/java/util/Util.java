@@ -373,6 +373,7 @@ public class Util {
 				error = true;
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 			return resp;
 		}
 		/**
@@ -383,10 +384,10 @@ public class Util {
 		@Override
 		protected void onPostExecute(String http_result) {
 			if (this.tipo == 1) {// TIPO CONTROL, USUARIO EN EL CLUB
-				if (http_result != null && !"".equals(http_result)) {
+				if (http_result != null && JSONValue.parse(http_result) instanceof JSONObject) {
 
 					JSONObject jso = (JSONObject) JSONValue.parse(http_result);
-					String ok = jso.get("exito").toString();
+					String ok = String.valueOf(jso.get("exito"));
 					if (ok.equals("true")) {
 						long puntuacion = Long.valueOf(jso.get("points_month")
 								.toString());

@@ -2,6 +2,8 @@ package log;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -51,6 +53,26 @@ public class CartasTest {
 		assertEquals(c.imazo[Integer.parseInt(c.icartas[4])], c.imanos[2][1]);
 		assertEquals(1, c.manos[2]);
 		assertEquals(5, c.indiceActual);
+	}
+
+	@Test
+	public void bazasYCartasJugadas() {
+		Cartas c = mesa(new String[] { "1o", "5c", "-" });
+		ArrayList<String> baza = new ArrayList<String>(Arrays.asList("1o"));
+		c.actualizaJuegoInd("1o");
+		c.actualizaJuegoInd("5c");
+		c.actualizaJuegoQuitaBaza(baza);
+		assertEquals("5c", c.juego[0]);
+		assertEquals(" ", c.juego[1]);
+		assertEquals(0, c.numeroBazasInd(2));
+		c.guardaBazas(baza, 2);
+		assertEquals(1, c.numeroBazasInd(2));
+		c.mano[0] = "-";
+		c.mano[1] = "carta_5c";
+		c.mano[2] = " ";
+		c.actualizaManoInd("5c", 0);
+		assertEquals(" ", c.mano[1]);
+		assertEquals("-", c.imanos[0][1]);
 	}
 
 	@Test

@@ -268,6 +268,8 @@ public class V_IndTest {
 	@Test
 	public void menuDeLaPartida() throws Exception {
 		abre();
+		esperaTurno();
+		toca(v(R.id.baccionPlanto));
 		toca(v(R.id.bcerrar));
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertEquals("Resumen de la partida", ((TextView) v(menu, R.id.ttitulo)).getText().toString());
@@ -278,6 +280,9 @@ public class V_IndTest {
 		assertTrue(((TextView) fila.findViewById(R.id.lnombre)).getText().toString().contains(part.nombres[0]));
 		toca(v(menu, R.id.bsalir));
 		assertTrue(a.isFinishing());
+		// Left mid-round: the pending turns stop and the round is never scored.
+		pasa(60000);
+		assertArrayEquals(new int[4], part.puntos);
 	}
 
 	@Test

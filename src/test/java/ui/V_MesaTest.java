@@ -232,6 +232,12 @@ public class V_MesaTest {
 
 	@Test
 	public void sinServidorOSinRed() throws Exception {
+		abre();
+		// An error page in place of JSON counts as a failed answer.
+		for (int i = 0; i < 3; i++) m.respuestaPull("<html>502 Bad Gateway</html>", false, 0);
+		assertEquals("El servidor no responde", toast());
+		assertTrue(m.isFinishing());
+
 		servidor.para();
 		abre();
 		responde();

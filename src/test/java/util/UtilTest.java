@@ -16,6 +16,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,11 @@ public class UtilTest {
 				assertEquals(i, util.puntuacionActual(pref));
 			}
 			assertEquals(2, pref.getLong("points_total", 0));
+			// An error page or an answer without "exito" leaves the points as they are.
+			for (String respuesta : new String[] { "<html>502 Bad Gateway</html>", "{}" }) {
+				util.new AsyncHttpPost(new HashMap<String, String>(), 1, pref).onPostExecute(respuesta);
+			}
+			assertEquals(2, util.puntuacionActual(pref));
 		} finally {
 			servidor.para();
 		}
