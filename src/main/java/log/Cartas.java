@@ -1,6 +1,5 @@
 package log;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -99,14 +98,14 @@ public class Cartas {
         
         // Cards in this form carry a six-character prefix before the number and one suit letter
         // after it, so "carta_12c" yields 12.
-        int n=Integer.parseInt((String)carta.subSequence(6, carta.length()-1));
+        int n=Integer.parseInt(carta.substring(6, carta.length()-1));
         pr=n*p;
         return pr;
     }
     
     public int dameNumero(String carta){
         if(carta.equals(" ")) return 0;
-        return Integer.parseInt((String)carta.subSequence(6, carta.length()-1));
+        return Integer.parseInt(carta.substring(6, carta.length()-1));
     }
     
     public int damePalo(String carta){
@@ -222,8 +221,7 @@ public class Cartas {
         icartas=new String[40];
         imazo=new String[40];
         
-        int[] dims={4,11};
-        imanos=(String[][])Array.newInstance(String.class, dims);
+        imanos=new String[4][11];
         
         // Ordered by number, then by suit e, o, b, c; there are no 8s or 9s.
         imazo[0]="1e";imazo[1]="1o";imazo[2]="1b";imazo[3]="1c";
