@@ -207,7 +207,7 @@ public class V_Ind extends Activity {
 	 */
 	private int activa;
 	
-	private Util util_2;
+	private Util util;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -225,7 +225,7 @@ public class V_Ind extends Activity {
        
        pref = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
        
-       util_2 = new Util(getApplicationContext());
+       util = new Util(getApplicationContext());
        carts = new Cartas();
        part = new Partida();
        
@@ -569,30 +569,30 @@ public class V_Ind extends Activity {
 		part.imagenes[0] = pref.getInt("ima", 0);
 		
 		if (Avatares.generaGenero() == 1) {
-			part.nombres[1] = Avatares.NOMBRE_MUJERES[util.Util.aleatorio(0, Avatares.NOMBRE_MUJERES.length-1)];
-			part.imagenes[1] = Avatares.ava_mujer[util.Util.aleatorio(0, Avatares.ava_mujer.length-1)];
+			part.nombres[1] = Avatares.NOMBRE_MUJERES[Util.aleatorio(0, Avatares.NOMBRE_MUJERES.length-1)];
+			part.imagenes[1] = Avatares.ava_mujer[Util.aleatorio(0, Avatares.ava_mujer.length-1)];
 		}
 		else {
-			part.nombres[1] = Avatares.NOMBRE_HOMBRES[util.Util.aleatorio(0, Avatares.NOMBRE_HOMBRES.length-1)];
-			part.imagenes[1] = Avatares.ava_hombre[util.Util.aleatorio(0, Avatares.ava_hombre.length-1)];
+			part.nombres[1] = Avatares.NOMBRE_HOMBRES[Util.aleatorio(0, Avatares.NOMBRE_HOMBRES.length-1)];
+			part.imagenes[1] = Avatares.ava_hombre[Util.aleatorio(0, Avatares.ava_hombre.length-1)];
 		}
 		
 		if (Avatares.generaGenero() == 1) {
-			part.nombres[2] = Avatares.NOMBRE_MUJERES[util.Util.aleatorio(0, Avatares.NOMBRE_MUJERES.length-1)];
-			part.imagenes[2] = Avatares.ava_mujer[util.Util.aleatorio(0, Avatares.ava_mujer.length-1)];
+			part.nombres[2] = Avatares.NOMBRE_MUJERES[Util.aleatorio(0, Avatares.NOMBRE_MUJERES.length-1)];
+			part.imagenes[2] = Avatares.ava_mujer[Util.aleatorio(0, Avatares.ava_mujer.length-1)];
 		}
 		else {
-			part.nombres[2] = Avatares.NOMBRE_HOMBRES[util.Util.aleatorio(0, Avatares.NOMBRE_HOMBRES.length-1)];
-			part.imagenes[2] = Avatares.ava_hombre[util.Util.aleatorio(0, Avatares.ava_hombre.length-1)];
+			part.nombres[2] = Avatares.NOMBRE_HOMBRES[Util.aleatorio(0, Avatares.NOMBRE_HOMBRES.length-1)];
+			part.imagenes[2] = Avatares.ava_hombre[Util.aleatorio(0, Avatares.ava_hombre.length-1)];
 		}
 		
 		if (Avatares.generaGenero() == 1) {
-			part.nombres[3] = Avatares.NOMBRE_MUJERES[util.Util.aleatorio(0, Avatares.NOMBRE_MUJERES.length-1)];
-			part.imagenes[3] = Avatares.ava_mujer[util.Util.aleatorio(0, Avatares.ava_mujer.length-1)];
+			part.nombres[3] = Avatares.NOMBRE_MUJERES[Util.aleatorio(0, Avatares.NOMBRE_MUJERES.length-1)];
+			part.imagenes[3] = Avatares.ava_mujer[Util.aleatorio(0, Avatares.ava_mujer.length-1)];
 		}
 		else {
-			part.nombres[3] = Avatares.NOMBRE_HOMBRES[util.Util.aleatorio(0, Avatares.NOMBRE_HOMBRES.length-1)];
-			part.imagenes[3] = Avatares.ava_hombre[util.Util.aleatorio(0, Avatares.ava_hombre.length-1)];
+			part.nombres[3] = Avatares.NOMBRE_HOMBRES[Util.aleatorio(0, Avatares.NOMBRE_HOMBRES.length-1)];
+			part.imagenes[3] = Avatares.ava_hombre[Util.aleatorio(0, Avatares.ava_hombre.length-1)];
 		}
      
 		part.puntos[0] = 0;
@@ -1180,7 +1180,7 @@ public class V_Ind extends Activity {
 		}
 		
    // Shown only when the ad has loaded and aleatorio(0, 3) returns 3.
-   if (interstitial.isLoaded() && util.Util.aleatorio(0, 3) == 3) {
+   if (interstitial.isLoaded() && Util.aleatorio(0, 3) == 3) {
 		   interstitial.show();
    }
 	}

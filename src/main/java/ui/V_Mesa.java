@@ -120,7 +120,7 @@ public class V_Mesa extends Activity {
   	static String ip,DOMINIO,SRV_SIETE;
   	private CountDownTimer countDown;
   	private SharedPreferences pref;
-	private Util util_2;
+	private Util util;
 	
 	//ventanas
 	private Dialog dialog,dialogAvatar;
@@ -176,7 +176,7 @@ public class V_Mesa extends Activity {
         initMano();
                 
         pref = getSharedPreferences(getString(R.string.pref_name),MODE_PRIVATE);
-        util_2=new Util(getApplicationContext());
+        util=new Util(getApplicationContext());
         ConnectionSingle.getInstance(this).refreshConect();
         
         carts=new Cartas();
@@ -194,7 +194,7 @@ public class V_Mesa extends Activity {
         
         avatar.setImageResource(Avatares.getAvatar(pref.getInt("ima",0)));
        	tjug.setText(pref.getString("nombre","jug"));
-    	tpunt.setText(String.format("%,d", util_2.puntuacionActual(pref)));
+    	tpunt.setText(String.format("%,d", util.puntuacionActual(pref)));
         
         peticionPull();//comienza el pull
         
@@ -469,7 +469,7 @@ public class V_Mesa extends Activity {
 	
 	//uniforme para pedir el estado mesa
 	public void peticionPull(){ 
-		if (util_2.isOnline()){
+		if (util.isOnline()){
 			Log.d("XXX", "peticionPullSalon");
 			final HashMap<String, String> params = new HashMap<String,String>();	   		 
 			params.put("service", "quien_habla");
@@ -551,7 +551,7 @@ public class V_Mesa extends Activity {
 				pull();
 			}else{//no conexion o respuesta vacia o no JSON
 				//	igual que respuesta false
-				if (util_2.isOnline() == true){		    	    				
+				if (util.isOnline() == true){		    	    				
 					ERROR_COUNT++;
 					if (ERROR_COUNT>2){
 						cargaToast(getString(R.string.m_servidor_off)); 
@@ -572,7 +572,7 @@ public class V_Mesa extends Activity {
 			}//else
 		}else{			
 			//igual que error false
-			if (util_2.isOnline()){			
+			if (util.isOnline()){			
 				ERROR_COUNT++;
 				if (ERROR_COUNT>2){
 					cargaToast(getString(R.string.m_servidor_off)); 
@@ -606,7 +606,7 @@ public class V_Mesa extends Activity {
 	
 	//uniforme para las peticiones decision de carta o planto
 	public void peticionDecision(){
-		if (util_2.isOnline()){
+		if (util.isOnline()){
 			Log.d("XXX", "peticionDecision");
 			final HashMap<String, String> params = new HashMap<String,String>();	   		 
 			params.put("service", "decision_jug");
@@ -639,7 +639,7 @@ public class V_Mesa extends Activity {
 	}//accionEnviar
 	
 	public void peticionEnviar(){
-		if (util_2.isOnline()){
+		if (util.isOnline()){
 			Log.d("XXX", "peticionEnviar");
 			final HashMap<String, String> params = new HashMap<String,String>();	   		 
 			params.put("service", "mens_mesa");
@@ -665,7 +665,7 @@ public class V_Mesa extends Activity {
 	}//salirMesa
 	
 	public void peticionSalirMesa(){
-		if (util_2.isOnline()){
+		if (util.isOnline()){
 			Log.d("XXX", "peticionSalirMesa");
 			final HashMap<String, String> params = new HashMap<String,String>();	   		 
 			params.put("service", "desc_mesa");
@@ -695,7 +695,7 @@ public class V_Mesa extends Activity {
 	}//accionTermina
 	
 	public void peticionTermina(){
-		if (util_2.isOnline()){
+		if (util.isOnline()){
 			Log.d("XXX", "peticionTermina");
 			final HashMap<String, String> params = new HashMap<String,String>();	   		 
 			params.put("service", "termina_partida");
@@ -1066,8 +1066,8 @@ public class V_Mesa extends Activity {
 		}//for
 		if (mejor!=0){
 			if (pref.getInt("logged",0)==1)
-				util_2.actualizaPuntuacionActual(pref);
-			tpunt.setText(String.format("%,d", util_2.puntuacionActual(pref)));
+				util.actualizaPuntuacionActual(pref);
+			tpunt.setText(String.format("%,d", util.puntuacionActual(pref)));
 		}//if
 		
 	}//terminaPartida()
@@ -1913,7 +1913,7 @@ public class V_Mesa extends Activity {
 	}//subeCarta(int)
 		
 	public void actualizaEstadoMesa(JSONObject resObj){
-		tpunt.setText(String.format("%,d", util_2.puntuacionActual(pref))); //se actualizan los puntos siempre		
+		tpunt.setText(String.format("%,d", util.puntuacionActual(pref))); //se actualizan los puntos siempre		
 		JSONArray mensajesjj = (JSONArray) resObj.get("mensajes");
 		JSONArray juegojj = (JSONArray) resObj.get("juego");
 		JSONArray manojj = (JSONArray) resObj.get("mano");
@@ -3263,7 +3263,7 @@ private void cargaVentanaPenalizacion(){
 		        }else if (ev.getAction() == MotionEvent.ACTION_UP){
 		        	bsalir.setBackgroundResource(R.drawable.boton_rojo_rect);     
 		        	dialog.cancel();
-		        	util_2.penaliza(pref);	        	
+		        	util.penaliza(pref);	        	
 		        	accionSalirMesa();
 		        }//else if   
 		        
