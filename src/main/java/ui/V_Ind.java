@@ -951,10 +951,10 @@ public class V_Ind extends Activity {
 		
 		// The winner is the highest hand at or below 7.5. If every seat is above 7.5, nothing is
 		// highlighted.
-		float[] music = {carts.valorMano(0), carts.valorMano(1), carts.valorMano(2), carts.valorMano(3)};
+		float[] manojugs = {carts.valorMano(0), carts.valorMano(1), carts.valorMano(2), carts.valorMano(3)};
 		float limite = 7.5f;
 		
-		if (music[0] <= limite || music[1] <= limite || music[2] <= limite || music[3] <= limite) {
+		if (manojugs[0] <= limite || manojugs[1] <= limite || manojugs[2] <= limite || manojugs[3] <= limite) {
 
 			int ganador = 0;
 			float max = 0;
@@ -962,9 +962,9 @@ public class V_Ind extends Activity {
 			
 			// Recorre desde el jugador mano; en empate gana el primero en ese orden
 			for(int cont = 0; cont < 4; cont++, i=(i+1) % 4) {
-				if (music[i] <= limite && music[i] > max) {
+				if (manojugs[i] <= limite && manojugs[i] > max) {
 
-					max = music[i];
+					max = manojugs[i];
 					ganador = i;
 				}
 			}
@@ -992,7 +992,7 @@ public class V_Ind extends Activity {
 				// Reveals only computer hands at or below 7.5; busted ones were already revealed
 				// in cartasFuera.
 				for (int i2 = 1; i2 < 4; i2++) {
-					if (music[i2] <= limite) {
+					if (manojugs[i2] <= limite) {
 						actualizaFinal(i2);
 					}
 					if (i2 == ganador) {
@@ -1195,9 +1195,8 @@ public class V_Ind extends Activity {
     	boolean superado = false;
     	
     	int NUM_PUNTOS = res_nivel.puntos;
-    	int NUM_SIETES_ANTERIOR = res_nivel.nsiete;
-    	// Holds the bust count npasarse, not points.
-    	int NUM_PUNTOS_ANTERIOR = res_nivel.npasarse;
+    	int NUM_SIETES = res_nivel.nsiete;
+    	int NUM_PASARSE = res_nivel.npasarse;
     	
     	if (res_nivel.num_manos == niv.num_manos) {
         	
@@ -1216,8 +1215,8 @@ public class V_Ind extends Activity {
 				if (res_nivel.dif_puntos >= niv.dif_puntos) {
 					
 					if (NUM_PUNTOS >= niv.puntos) {
-						if ((niv.sinpasarse && NUM_PUNTOS_ANTERIOR == 0) || !niv.sinpasarse) {
-							if (NUM_SIETES_ANTERIOR >= niv.num_sietes) {
+						if ((niv.sinpasarse && NUM_PASARSE == 0) || !niv.sinpasarse) {
+							if (NUM_SIETES >= niv.num_sietes) {
 								superado = true;
 							}
 						}
@@ -2756,8 +2755,8 @@ public class V_Ind extends Activity {
 		
 		// Vertical gradient over the first 250 px of the text, clamped to the end colours beyond
 		// that.
-		LinearGradient test = new LinearGradient( 0, 0, 0, 250,new int[]{Color.parseColor("#AE8913"),Color.parseColor("#FFEEB5")}, new float[] { 0, 1 }, Shader.TileMode.CLAMP);
-		tinfo1.getPaint().setShader( test );
+		LinearGradient textShader = new LinearGradient( 0, 0, 0, 250,new int[]{Color.parseColor("#AE8913"),Color.parseColor("#FFEEB5")}, new float[] { 0, 1 }, Shader.TileMode.CLAMP);
+		tinfo1.getPaint().setShader( textShader );
 		
 		RelativeLayout.LayoutParams params40i = new RelativeLayout.LayoutParams(tinfo2.getLayoutParams());
 		params40i.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -3023,11 +3023,11 @@ private void cargaVentanaOpciones(){
 		bcolor.setTypeface(tf);
 		
 		ImageView ireglas=(ImageView) dialog.findViewById(R.id.ireglas);
-		RelativeLayout.LayoutParams iameglasParams = new RelativeLayout.LayoutParams(myHeight/10-myHeight/100,myHeight/10-myHeight/100);
-		iameglasParams.addRule(RelativeLayout.BELOW,bcolor.getId());		
-		iameglasParams.topMargin = myHeight/60;	
-		iameglasParams.leftMargin=myWidth/11;
-		ireglas.setLayoutParams(iameglasParams);
+		RelativeLayout.LayoutParams ireglasParams = new RelativeLayout.LayoutParams(myHeight/10-myHeight/100,myHeight/10-myHeight/100);
+		ireglasParams.addRule(RelativeLayout.BELOW,bcolor.getId());		
+		ireglasParams.topMargin = myHeight/60;	
+		ireglasParams.leftMargin=myWidth/11;
+		ireglas.setLayoutParams(ireglasParams);
 		
 		
 		Button breglas=(Button)dialog.findViewById(R.id.breglas);
